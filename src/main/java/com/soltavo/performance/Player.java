@@ -67,6 +67,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
         mediaController = new MediaController(this);
         //creation du lecteur
         player = new MediaPlayer();
+        player.setOnPreparedListener(this);
 
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -360,8 +361,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
 
-        // Binds the controller to this activity's MediaPlayerControl methods, which return fixed
-        // values, rather than to the MediaPlayer.
+        // Binds the controller to this activity's MediaPlayerControl methods, which act on player.
         mediaController.setMediaPlayer(this);
 
         mediaController.setAnchorView(surf);
@@ -410,6 +410,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
         if (player == null) {
 
             player= new MediaPlayer();
+            player.setOnPreparedListener(this);
             // Unlike the listener set in onCreate, this one does not release the player on
             // completion.
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -437,30 +438,30 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
     }
 
     /**
-     * These control methods do nothing and report zero or false, so the controller buttons have no
-     * effect on playback.
+     * These control methods act on player; once it is released (null) they do nothing and report
+     * zero or false.
      */
-    public void start() {      }
+    public void start() {   if (player != null) player.start();   }
 
-    public void pause() {      }
+    public void pause() {   if (player != null) player.pause();   }
 
-    public int getDuration() {        return 0;    }
+    public int getDuration() {   return player != null ? player.getDuration() : 0;   }
 
-    public int getCurrentPosition() {   return 0;   }
+    public int getCurrentPosition() {   return player != null ? player.getCurrentPosition() : 0;   }
 
-    public void seekTo(int i) {      }
+    public void seekTo(int i) {   if (player != null) player.seekTo(i);   }
 
-    public boolean isPlaying() {        return false;    }
+    public boolean isPlaying() {   return player != null && player.isPlaying();   }
 
     public int getBufferPercentage() { return 0; }
 
-    public boolean canPause() {        return false;    }
+    public boolean canPause() {   return player != null;   }
 
-    public boolean canSeekBackward() {        return false;    }
+    public boolean canSeekBackward() {   return player != null;   }
 
-    public boolean canSeekForward() {        return false;    }
+    public boolean canSeekForward() {   return player != null;   }
 
-    public int getAudioSessionId() {        return 0;    }
+    public int getAudioSessionId() {   return player != null ? player.getAudioSessionId() : 0;   }
 
     public SurfaceHolder.Callback mSurfaceViewCallback = new SurfaceHolder.Callback(){
 
