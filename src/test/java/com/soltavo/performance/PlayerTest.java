@@ -54,10 +54,6 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static String lancee(Player player) {
-        return shadowOf(player).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void bundledVideoPlaysFromItsAssetOnceTheSurfaceChanges() throws Exception {
         Player player = lance(false).get();
@@ -125,7 +121,8 @@ public class PlayerTest {
         Player player = lance(false).get();
         surfaceChange(player);
         avance(1100);
-        assertEquals(ListeVideoss.class.getName(), lancee(player));
+        assertEquals(ListeVideoss.class.getName(),
+                shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
