@@ -35,6 +35,8 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
     Button commentaire,theorie,checkBox,boutontoast;
     AssetFileDescriptor afd= null;
     boolean surfaceCree=false;
+    // Set by onPrepared, cleared for each new player: until then it may not be started or measured.
+    boolean pret=false;
     int length=0;
     int fois=0;
     String[] listeSites= new String[]
@@ -175,7 +177,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 System.out.println("moncontroleur===="+mediaController);
-                if(mediaController!=null){
+                if(mediaController!=null && pret){
                     mediaController.show();
                 }
                 // Returns false so the touch is not consumed after the controller is shown.
@@ -311,8 +313,8 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
 
     public void trouveVideo(String video){
         try {
-            // Keeps the descriptor in a field because initPlayer and onResume read it later; on
-            // IOException afd stays null.
+            // Keeps the descriptor in a field because initPlayer and onResume read it later, until
+            // onDestroy closes it; on IOException afd stays null.
             this.afd = getAssets().openFd(video);
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(this.afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
@@ -320,6 +322,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
             // logged but not handled.
             String scanLong =metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String scanLarg =metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            metaRetriever.release();
 
             if(scanLong==null ||scanLarg==null)
                 System.out.println("Error!This video format is not supported by the device.svp essayez avec un autre format.");
@@ -335,12 +338,11 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
     public void initPlayerStreaming(String adresse){
 
         try {
-            // prepare runs synchronously on the UI thread, so a slow network stream blocks until
-            // it is ready or fails.
+            // The stream type must precede preparation; prepareAsync returns at once and
+            // onPrepared follows once the stream is ready, so the UI thread never waits on the network.
             player.setDataSource(adresse);
-            player.prepare();
-
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.prepareAsync();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,6 +362,10 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
+        pret=true;
+        // Resumes at the position saved in onPause; length stays 0 if the video was paused
+        // while not playing.
+        mediaPlayer.seekTo(length);
 
         // Binds the controller to this activity's MediaPlayerControl methods, which act on player.
         mediaController.setMediaPlayer(this);
@@ -373,6 +379,20 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
                 mediaController.show();
             }
         });
+        // A surface that came first waited for this: lay it out and start now.
+        if (surfaceCree)
+            mSurfaceViewCallback.surfaceChanged(mSurfaceHolder, 0, 0, 0);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        if (afd != null) {
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void onPause() {
@@ -410,6 +430,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
         if (player == null) {
 
             player= new MediaPlayer();
+            pret=false;
             player.setOnPreparedListener(this);
             // Unlike the listener set in onCreate, this one does not release the player on
             // completion.
@@ -429,9 +450,6 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
 
                 initPlayer(afd);
             }
-            // Resumes at the position saved in onPause; length stays 0 if the video was paused
-            // while not playing.
-            player.seekTo(length);
             System.out.println("surfaceHH3===="+surf);
 
         }
@@ -476,13 +494,15 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
 
             if (surf==null)
                 surf= (SurfaceView)findViewById(R.id.maSurface);
-            // Runs for every surface change, so it assumes the player is still alive; if it was
-            // released after completion, onStop or surfaceDestroyed, these calls hit a null or
-            // released player.
+            surfaceCree=true;
+            // Before preparation the size is unknown and start is not allowed, so onPrepared calls
+            // back here. Once prepared it assumes the player is still alive; if it was released
+            // after completion, onStop or surfaceDestroyed, these calls hit a null or released player.
+            if (!pret)
+                return;
             int videoWidth= player.getVideoWidth();
             int videoHeight = player.getVideoHeight();
-            // Aspect ratio as width over height, for example 176x144 gives about 1.22; a height of
-            // 0 before preparation makes this infinite or NaN.
+            // Aspect ratio as width over height, for example 176x144 gives about 1.22.
             float videoProportion = (float)videoWidth/videoHeight;
 
             Display display = getWindowManager().getDefaultDisplay();
@@ -501,7 +521,6 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
             lp.width=(int)( ( screenHeight-margin)*videoProportion);
             surf.setLayoutParams(lp);
             surf.setVisibility(View.VISIBLE);
-            surfaceCree=true;
 
             // The display must be attached before start so frames render onto this holder;
             // playback begins only here, once a surface exists.

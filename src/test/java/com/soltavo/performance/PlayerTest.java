@@ -13,6 +13,8 @@ import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -47,7 +49,7 @@ public class PlayerTest {
     }
 
     private static void surfaceChange(Player player) {
-        shadowOf(player.surf).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 176, 144);
+        shadowOf((SurfaceView) player.findViewById(R.id.maSurface)).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 176, 144);
     }
 
     private static void avance(long ms) {
@@ -68,6 +70,32 @@ public class PlayerTest {
     public void streamingPlaysFromVidAddress() {
         Player player = lance(true).get();
         assertEquals(DataSource.toDataSource(Player.vidAddress + "ferrando.mp4"), shadowOf(player.player).getDataSource());
+    }
+
+    @Test
+    public void slowStreamPreparesWithoutBlockingAndPlaysOnceReady() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 5000));
+        // as on a device: start or seek before preparation ends is an error, which ends the video
+        ShadowMediaPlayer.setCreateListener((lecteur, ombre) ->
+                ombre.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        long avant = SystemClock.uptimeMillis();
+        ActivityController<Player> controleur = lance(true);
+        Player player = controleur.get();
+        assertTrue(SystemClock.uptimeMillis() - avant < 5000);
+        surfaceChange(player);
+        avance(5000);
+        assertTrue(player.player.isPlaying());
+        assertNull(shadowOf(player).getNextStartedActivity());
+
+        avance(300);
+        int position = player.player.getCurrentPosition();
+        controleur.pause().stop();
+        player.mSurfaceViewCallback.surfaceDestroyed(player.mSurfaceHolder);
+        controleur.restart().start().resume();
+        avance(5000);
+        surfaceChange(player);
+        assertTrue(player.player.isPlaying());
+        assertEquals(position, player.player.getCurrentPosition());
     }
 
     @Test
@@ -137,6 +165,7 @@ public class PlayerTest {
         assertEquals(0, player.getCurrentPosition());
         assertFalse(player.isPlaying());
 
+        player.mSurfaceViewCallback.surfaceDestroyed(player.mSurfaceHolder);
         controleur.restart().start().resume();
         avance(0);
         assertNotNull(player.player);
