@@ -16,8 +16,8 @@ public class DepartTitre extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_depart_titre);
 
-        choisit((Button) findViewById(R.id.videosLocales), false);
-        choisit((Button) findViewById(R.id.videosWeb), true);
+        choisit(findViewById(R.id.videosLocales), false);
+        choisit(findViewById(R.id.videosWeb), true);
     }
 
     void choisit(Button bouton, final boolean web) {

@@ -16,7 +16,7 @@ public class ListeVideoss extends AppCompatActivity {
         setContentView(R.layout.activity_liste_videoss);
 
         final String[] titres = getResources().getStringArray(R.array.titres);
-        ListView liste = (ListView) findViewById(R.id.liste);
+        ListView liste = findViewById(R.id.liste);
         liste.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titres));
 
         liste.setOnItemClickListener(new AdapterView.OnItemClickListener() {

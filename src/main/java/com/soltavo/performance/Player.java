@@ -90,10 +90,10 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
             titreVideo =(String)extras.get("titre");
         }
 
-        commentaire = (Button) findViewById(R.id.comment);
-        theorie= (Button) findViewById(R.id.theorie);
-        checkBox = (Button)findViewById(R.id.infos);
-        boutontoast = (Button)findViewById(R.id.boutontoast);
+        commentaire = findViewById(R.id.comment);
+        theorie= findViewById(R.id.theorie);
+        checkBox = findViewById(R.id.infos);
+        boutontoast = findViewById(R.id.boutontoast);
 
 
         // Each known asset name maps to a site and a short name; leNom drives the toast, Infos and
@@ -155,7 +155,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
         }
 
 
-        surf = (SurfaceView)findViewById(R.id.maSurface);
+        surf = findViewById(R.id.maSurface);
               mSurfaceHolder = surf.getHolder();
 
              mSurfaceHolder.addCallback(mSurfaceViewCallback);
@@ -493,7 +493,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
             mSurfaceHolder=holder;
 
             if (surf==null)
-                surf= (SurfaceView)findViewById(R.id.maSurface);
+                surf= findViewById(R.id.maSurface);
             surfaceCree=true;
             // Before preparation the size is unknown and start is not allowed, so onPrepared calls
             // back here. Once prepared it assumes the player is still alive; if it was released

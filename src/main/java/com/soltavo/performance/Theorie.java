@@ -15,7 +15,6 @@ public class Theorie extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theorie);
 
-        Intent intent=getIntent();
         Intent intentReçue = getIntent();
 
         Bundle extras = intentReçue.getExtras();
@@ -26,7 +25,7 @@ public class Theorie extends AppCompatActivity {
 
         try {
 
-            mWebView = (WebView) findViewById(R.id.webview);
+            mWebView = findViewById(R.id.webview);
             mWebView.getSettings().setJavaScriptEnabled(true);
             mWebView.getSettings().setBuiltInZoomControls(true);
 
