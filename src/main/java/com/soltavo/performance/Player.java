@@ -32,7 +32,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
     SurfaceView surf;
     SurfaceHolder mSurfaceHolder;
     String titreVideo="";
-    Button commentaire,theorie,checkBox,boutontoast;
+    Button boutonSite,theorie,boutonInfos,boutontoast;
     AssetFileDescriptor afd= null;
     boolean surfaceCree=false;
     // Set by onPrepared, cleared for each new player: until then it may not be started or measured.
@@ -90,9 +90,9 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
             titreVideo =(String)extras.get("titre");
         }
 
-        commentaire = findViewById(R.id.comment);
+        boutonSite = findViewById(R.id.comment);
         theorie= findViewById(R.id.theorie);
-        checkBox = findViewById(R.id.infos);
+        boutonInfos = findViewById(R.id.infos);
         boutontoast = findViewById(R.id.boutontoast);
 
 
@@ -151,7 +151,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
         // whether the click listener is set.
         if (adresseSite.equals("")|| (!DepartTitre.choixWeb)){
             aSite=false;
-        commentaire.setVisibility(View.GONE);
+        boutonSite.setVisibility(View.GONE);
         }
 
 
@@ -187,7 +187,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
 
         if(aSite){
 
-            commentaire.setOnClickListener(new View.OnClickListener() {
+            boutonSite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     System.out.println("on a cliqué site!!!");
@@ -203,7 +203,7 @@ public class Player extends AppCompatActivity implements MediaController.MediaPl
         }
 
 
-        checkBox.setOnClickListener(new View.OnClickListener() {
+        boutonInfos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent= new Intent(Player.this,Infos.class);

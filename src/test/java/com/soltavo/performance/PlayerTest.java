@@ -101,13 +101,13 @@ public class PlayerTest {
     @Test
     public void siteButtonOpensTheSiteInWebModeAndIsGoneInBundledMode() {
         Player player = lance(true).get();
-        assertEquals(View.VISIBLE, player.commentaire.getVisibility());
-        player.commentaire.performClick();
+        assertEquals(View.VISIBLE, player.boutonSite.getVisibility());
+        player.boutonSite.performClick();
         Intent site = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals(Uri.parse("http://bferrando.com/"), site.getData());
 
-        assertEquals(View.GONE, lance(false).get().commentaire.getVisibility());
+        assertEquals(View.GONE, lance(false).get().boutonSite.getVisibility());
     }
 
     @Test
@@ -116,7 +116,7 @@ public class PlayerTest {
         player.boutontoast.performClick();
         assertEquals("De la A a la Z - 1999, VALENCIA", ShadowToast.getTextOfLatestToast());
 
-        player.checkBox.performClick();
+        player.boutonInfos.performClick();
         Intent infos = shadowOf(player).getNextStartedActivity();
         assertEquals(Infos.class.getName(), infos.getComponent().getClassName());
         assertEquals("ferrando", infos.getStringExtra("nom"));
